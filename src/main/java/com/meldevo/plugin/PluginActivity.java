@@ -80,8 +80,6 @@ public class PluginActivity extends UnityPlayerActivity{
 	@Override
 	protected void onDestroy() {
 		Lunplay_SDK.stopFloat(this);
-		// Unregisters the observer; registering it again on the next onResume would otherwise add
-		// a second registration.
 		mRotationObserver.stopObserver();
 		super.onDestroy();
 	}
@@ -91,6 +89,8 @@ public class PluginActivity extends UnityPlayerActivity{
         JPushInterface.onPause(this);
         super.onPause();
         mVideoDelegate.onPause();
+        // Released here, as onResume registers it again.
+        mRotationObserver.stopObserver();
 	}
 	
 	@Override
