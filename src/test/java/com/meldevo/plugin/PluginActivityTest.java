@@ -69,7 +69,8 @@ public class PluginActivityTest {
 		WebViewDelegate.instance = null;
 		IatDelegate.instance = null;
 		start();
-		assertTrue(SDKService.getInstance() != null && PlatformHelper.instance != null && WebViewDelegate.instance != null && IatDelegate.instance != null);
+		assertTrue(SDKService.getInstance() != null && PlatformHelper.instance != null
+				&& WebViewDelegate.instance != null && IatDelegate.instance != null);
 		assertEquals(List.of("createUtility appid=YOUR_APP_ID"), logs("iFlytek"));
 		assertEquals("init com.meldevo.plugin", logs("JPush").get(0));
 		assertEquals(List.of(unity("AndroidRotateStateChanged", "1")), logs("Unity"));
