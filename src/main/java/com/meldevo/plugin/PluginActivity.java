@@ -68,9 +68,9 @@ public class PluginActivity extends UnityPlayerActivity{
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_FULLSCREEN;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			// Raw value of SYSTEM_UI_FLAG_IMMERSIVE_STICKY, so bars hidden by a swipe return to
-			// hidden on their own; older APIs fall back to low profile.
-			uiOptions |= 0x00001000;
+			// Sticky, so bars hidden by a swipe return to hidden on their own; older APIs fall back
+			// to low profile.
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}
@@ -105,7 +105,7 @@ public class PluginActivity extends UnityPlayerActivity{
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		super.onKeyUp(keyCode, event);
 		// 当触摸音量键时，隐藏导航栏
-		if (keyCode == 24 || keyCode == 25) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			hideNavigationBar();
 		}
 		// Returning false leaves the key unhandled, so the system still changes the volume.

@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -95,9 +96,9 @@ public class PluginActivityTest {
 		View decor = activity.getWindow().getDecorView();
 		int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-		activity.onKeyUp(66, null);
+		activity.onKeyUp(KeyEvent.KEYCODE_ENTER, null);
 		assertEquals(0, decor.getSystemUiVisibility() & hidden);
-		activity.onKeyUp(25, null);
+		activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, null);
 		assertEquals(hidden, decor.getSystemUiVisibility() & hidden);
 		decor.setSystemUiVisibility(0);
 		activity.onWindowFocusChanged(false);
