@@ -218,9 +218,9 @@ public class SDKService {
 			int state=0;
 			String gameid=passport;//当前登录用户ID
 			String itemCode=ProductID;//物品编号
-			String param=RoleID+","+ProductID+"";//透传参数
-			String serverCode="mu"+ServerId+"";//服务器编号
-			String glevel=level+"";//角色等级
+			String param=RoleID+","+ProductID;//透传参数
+			String serverCode="mu"+ServerId;//服务器编号
+			String glevel=level;//角色等级
 			String time= String.valueOf(System.currentTimeMillis());
 			// Of the form "<millis>,<MD5 of siteCode+Key+passport+millis>"; it is only logged and
 			// not put in the bundle.
@@ -257,6 +257,6 @@ public class SDKService {
 	
 	public static void onCallResult(String str) {
 		// Delivered to the OnCallResult method of the Unity GameObject named "Game".
-		UnityPlayer.UnitySendMessage("Game", "OnCallResult", str.toString());
+		UnityPlayer.UnitySendMessage("Game", "OnCallResult", str);
 	}
 }
