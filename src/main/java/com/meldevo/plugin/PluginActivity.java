@@ -187,8 +187,8 @@ public class PluginActivity extends UnityPlayerActivity{
 		// skipped for it.
 		if (data != null) {
 
-			Bundle bunde = data.getExtras();
-			if (bunde == null) {
+			Bundle bundle = data.getExtras();
+			if (bundle == null) {
 				Toast.makeText(this, "ข้อมูลผิดพลาด", Toast.LENGTH_SHORT).show();
 			} else {
 				switch (requestCode) {
@@ -197,11 +197,11 @@ public class PluginActivity extends UnityPlayerActivity{
 					// no onLogin.
 					if (resultCode == 1024) {
 						try {
-							String str = bunde.getString("info");
+							String str = bundle.getString("info");
 							JSONObject obj = new JSONObject(str);
 							String mypassport = obj.getString("passport");
 							SDKService.passport = mypassport;
-							Log.d(TAG, "-------------login bunde-----:" + mypassport);
+							Log.d(TAG, "-------------login bundle-----:" + mypassport);
 							
 							String t = obj.getString("time");
 							String ck = obj.getString("ck");
